@@ -65,7 +65,7 @@ public class PasswordBook extends Activity implements
 
 	private static final int REQUESTCODESEARCH = 12;
 
-	private static final String SAVE_FILE_PATH = "/sdcard/无忧密码本.xml";
+	private static final String SAVE_FILE_PATH = "无忧密码本.xml";
 	
 	public static final int REFREASH_LIST = 1;
 
@@ -106,7 +106,7 @@ public class PasswordBook extends Activity implements
 
 	private static final int ABOUT = 5;
 	
-	private static final String SAVE_FILE_PATH2 = "/sdcard/pass.xml";
+	private static final String SAVE_FILE_PATH2 = "pass.xml";
 
 	private static List<PasswordInfo> mListPasswordInfo = new ArrayList<PasswordInfo>();
 
@@ -388,9 +388,9 @@ public class PasswordBook extends Activity implements
 										.getExternalStorageState();
 								if (sdStatus
 										.equals(Environment.MEDIA_MOUNTED)) {
-									File file = new File(SAVE_FILE_PATH);
+									File file = new File(Environment.getExternalStorageDirectory(), SAVE_FILE_PATH);
 									if (!file.exists()) {
-										file=new File(SAVE_FILE_PATH2);
+										file=new File(Environment.getExternalStorageDirectory(), SAVE_FILE_PATH2);
 									}
 
 									if (file.exists()) {
@@ -401,6 +401,7 @@ public class PasswordBook extends Activity implements
 										// 解析导入文件
 										SAXParserFactory factory = SAXParserFactory
 												.newInstance();
+										factory.setNamespaceAware(true);
 										SAXParser parser = factory
 												.newSAXParser();
 										XMLReader xmlreader = parser
@@ -464,7 +465,7 @@ public class PasswordBook extends Activity implements
 									.getExternalStorageState();
 							if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 								String content = serializeToXML();
-								boolean ret = writeFile(SAVE_FILE_PATH, content);
+								boolean ret = writeFile(new File(Environment.getExternalStorageDirectory(), SAVE_FILE_PATH).getPath(), content);
 								if (ret) {
 									Toast.makeText(PasswordBook.this,R.string.saveok, Toast.LENGTH_LONG).show();
 								}

@@ -56,15 +56,19 @@ public class PasswordHandler extends DefaultHandler {
 		}
 		else if (localName.equals("title")){
 			currentstate=PASSWORD_TITLE;
+			Title="";
 		}
 		else if (localName.equals("url")){
 			currentstate=PASSWORD_URL;
+			Url="";
 		}
 		else if (localName.equals("account")){
 			currentstate=PASSWORD_ACCOUNT;
+			Account="";
 		}
 		else if (localName.equals("password")){
 			currentstate=PASSWORD_PASSWORD;
+			Password="";
 		}
 		else{
 			currentstate=0;
@@ -73,6 +77,7 @@ public class PasswordHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)throws SAXException {
+		currentstate=0;
 		if (localName.equals("item"))
 		{
 			if (Title.equals(mContext.getResources().getString(R.string.nocontent2))) Title="";
@@ -98,20 +103,16 @@ public class PasswordHandler extends DefaultHandler {
 		switch (currentstate)
 		{
 		case PASSWORD_TITLE:
-			Title=theString;
-			currentstate=0;
+			Title+=theString;
 			break;
 		case PASSWORD_URL:
-			Url=theString;
-			currentstate=0;
+			Url+=theString;
 			break;
 		case PASSWORD_ACCOUNT:
-			Account=theString;
-			currentstate=0;
+			Account+=theString;
 			break;
 		case PASSWORD_PASSWORD:
-			Password=theString;
-			currentstate=0;
+			Password+=theString;
 			break;
 		default:
 			break;

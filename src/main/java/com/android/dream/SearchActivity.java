@@ -48,6 +48,8 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 		// findViewById calls below only work after setContentView.
 		View view=initView();
 		setContentView(view);
+		// 返回时让密码本刷新列表
+		setResult(RESULT_OK);
 		
 		mdbAdapter=PasswordBook.getDB();
 		mlistView=(ListView)findViewById(R.id.listviewsearch);
