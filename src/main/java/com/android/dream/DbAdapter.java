@@ -44,10 +44,9 @@ public class DbAdapter {
 		mContext = context;
 	}
 
-	public DbAdapter open() {
+	public void open() {
 		mdbHelper = new DatabaseHelper(mContext);
 		mdb = mdbHelper.getWritableDatabase();
-		return this;
 	}
 
 	public Cursor getAllPassword() {
@@ -67,19 +66,19 @@ public class DbAdapter {
 				null, "_id");
 	}
 
-	public long insertPassword(String title, String url, String account,
+	public void insertPassword(String title, String url, String account,
 			String password) {
-		return mdb.insert(TABLE, null, values(title, url, account, password));
+		mdb.insert(TABLE, null, values(title, url, account, password));
 	}
 
-	public boolean updatePassword(int id, String title, String url,
+	public void updatePassword(int id, String title, String url,
 			String account, String password) {
-		return mdb.update(TABLE, values(title, url, account, password),
-				"_id=?", new String[] { Integer.toString(id) }) > 0;
+		mdb.update(TABLE, values(title, url, account, password), "_id=?",
+				new String[] { Integer.toString(id) });
 	}
 
-	public boolean deletePassword(int id) {
-		return mdb.delete(TABLE, "_id=?", new String[] { Integer.toString(id) }) > 0;
+	public void deletePassword(int id) {
+		mdb.delete(TABLE, "_id=?", new String[] { Integer.toString(id) });
 	}
 
 	public void deleteAll() {
