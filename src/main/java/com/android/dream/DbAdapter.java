@@ -49,6 +49,10 @@ public class DbAdapter {
 		mdb = mdbHelper.getWritableDatabase();
 	}
 
+	public void close() {
+		mdbHelper.close();
+	}
+
 	public Cursor getAllPassword() {
 		return mdb.query(TABLE, COLUMNS, null, null, null, null, "_id");
 	}

@@ -151,6 +151,7 @@ public class PasswordBook extends Activity implements
 						mdbAdapter.insertPassword(title, url, account, password);
 						InvalidateListView();
 					}
+					c.close();
 				}
 				break;
 			}
@@ -171,7 +172,7 @@ public class PasswordBook extends Activity implements
 		View view = initView();
 		setContentView(view);
 
-		mdbAdapter = new DbAdapter(this);
+		mdbAdapter = new DbAdapter(getApplicationContext());
 		mdbAdapter.open();
 
 		mcursor = mdbAdapter.getAllPassword();
@@ -218,6 +219,12 @@ public class PasswordBook extends Activity implements
 
 		mbtnResetCancel = (Button) mdialog.findViewById(R.id.reset_cancel);
 		mbtnResetCancel.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mdbAdapter.close();
 	}
 
 	public void onClick(View v) {
@@ -347,7 +354,10 @@ public class PasswordBook extends Activity implements
 	}
 
 	private void InvalidateListView() {
+		stopManagingCursor(mcursor);
+		mcursor.close();
 		mcursor = mdbAdapter.getAllPassword();
+		startManagingCursor(mcursor);
 		ListAdapter listadapter = new SimpleCursorAdapter(this, R.layout.list,
 				mcursor, new String[] { "title", "account" }, new int[] {
 						R.id.info, R.id.account });
@@ -418,7 +428,11 @@ public class PasswordBook extends Activity implements
 										xmlreader
 												.setContentHandler(passwordHandler);
 										InputSource is = new InputSource(in);
-										xmlreader.parse(is);
+										try {
+											xmlreader.parse(is);
+										} finally {
+											in.close();
+										}
 									} else {
 										new AlertDialog.Builder(
 												PasswordBook.this).setTitle(
@@ -446,6 +460,7 @@ public class PasswordBook extends Activity implements
 													}).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(PasswordBook.this, R.string.importfail, Toast.LENGTH_LONG).show();
 							}
 						}
 					}).setNegativeButton(R.string.cancel,
@@ -618,8 +633,12 @@ public class PasswordBook extends Activity implements
 				flag = true;
 			if (flag) {
 				FileWriter fw = new FileWriter(filePath);
-				fw.write(content, 0, content.length());
-				fw.flush();
+				try {
+					fw.write(content, 0, content.length());
+					fw.flush();
+				} finally {
+					fw.close();
+				}
 				flag = true;
 			} else {
 				flag = false;

@@ -101,6 +101,7 @@ public final class R {
         public static final int firstlogin = 0x7f05003a;
         public static final int for_add_title = 0x7f05000c;
         public static final int for_search_title = 0x7f050018;
+        public static final int importfail = 0x7f050049;
         public static final int importok = 0x7f05002d;
         public static final int importpass = 0x7f050027;
         public static final int ingore = 0x7f050044;

@@ -72,6 +72,10 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 
 	public void onClick(View v) {
 		if(v==mbtnSearch){
+			if(mcursor!=null){
+				stopManagingCursor(mcursor);
+				mcursor.close();
+			}
 			mcursor=mdbAdapter.getPassword(meditTitle.getText().toString(), meditAccount.getText().toString());
 			// The activity manages the cursor, tying its deactivate and requery to the activity
 			// lifecycle.
@@ -169,12 +173,15 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 						mdbAdapter.deletePassword(_id);
 						// After deleting, the query reruns with the current edit texts so the list
 						// no longer shows the removed row.
+						stopManagingCursor(mcursor);
+						mcursor.close();
 						mcursor=mdbAdapter.getPassword(meditTitle.getText().toString(), meditAccount.getText().toString());
 						startManagingCursor(mcursor);
 						ListAdapter listAdapter =new SimpleCursorAdapter(SearchActivity.this,R.layout.list,mcursor,
 				        		new String[]{"title","account"},
 				        		new int[]{R.id.info,R.id.account});
 						mlistView.setAdapter(listAdapter);
+						mtextNoContent.setVisibility(mcursor.getCount()==0?View.VISIBLE:View.INVISIBLE);
 					}
 				})
 				.setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {

@@ -28,6 +28,13 @@ public class ImportExportTest extends AppTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 	}
 
+	private static void writePassXml(String xml) throws Exception {
+		FileOutputStream out = new FileOutputStream(
+				new File(Environment.getExternalStorageDirectory(), "pass.xml"));
+		out.write(xml.getBytes("UTF-8"));
+		out.close();
+	}
+
 	@Test
 	public void exportThenImportGivesSameEntriesAndAsksBeforeDuplicates() {
 		PasswordBook book = openBook();
@@ -71,11 +78,12 @@ public class ImportExportTest extends AppTest {
 		menu(book, IMPORT);
 		assertDialog(book, R.string.nosavefile);
 
-		FileOutputStream out = new FileOutputStream(
-				new File(Environment.getExternalStorageDirectory(), "pass.xml"));
-		out.write(("<root><item NO=\"1\"><title>论坛</title><account>我</account>"
-				+ "<password>x</password><url>(无)</url></item></root>").getBytes("UTF-8"));
-		out.close();
+		writePassXml("<root><item NO=\"1\"><title>论坛</title>");
+		menu(book, IMPORT);
+		assertEquals(book.getString(R.string.importfail), ShadowToast.getTextOfLatestToast());
+
+		writePassXml("<root><item NO=\"1\"><title>论坛</title><account>我</account>"
+				+ "<password>x</password><url>(无)</url></item></root>");
 		menu(book, IMPORT);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("论坛/我;", rows(book, R.id.listview));
