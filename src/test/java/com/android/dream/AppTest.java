@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -80,6 +81,10 @@ public abstract class AppTest {
 		ListView list = (ListView) activity.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
+	}
+
+	static String storedPassword(Activity activity) {
+		return activity.getSharedPreferences("INFO", Context.MODE_PRIVATE).getString("PASSWORD", "");
 	}
 
 	static AlertDialog dialog() {

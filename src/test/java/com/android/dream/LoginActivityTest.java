@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,8 +24,7 @@ public class LoginActivityTest extends AppTest {
 		type(login, R.id.password2, "abc");
 		click(login, R.id.registerbtn);
 		start(login, PasswordBook.class);
-		assertEquals("abc", login.getSharedPreferences("INFO", Context.MODE_PRIVATE)
-				.getString("PASSWORD", ""));
+		assertEquals("abc", storedPassword(login));
 	}
 
 	@Test

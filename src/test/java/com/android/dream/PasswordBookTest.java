@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -131,10 +129,6 @@ public class PasswordBookTest extends AppTest {
 		assertEquals(book.getString(R.string.resetpasssucc), ShadowToast.getTextOfLatestToast());
 		assertEquals("new", storedPassword(book));
 		assertFalse(reset.isShowing());
-	}
-
-	private static String storedPassword(Activity activity) {
-		return activity.getSharedPreferences("INFO", Context.MODE_PRIVATE).getString("PASSWORD", "");
 	}
 
 	@Test
