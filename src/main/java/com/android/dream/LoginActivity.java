@@ -36,8 +36,8 @@ public class LoginActivity extends Activity implements OnClickListener,AdListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences settings = getSharedPreferences("INFO",0);
-		String storedPassword=settings.getString("PASSWORD", "");
+        SharedPreferences settings = getSharedPreferences(PasswordBook.INFO,MODE_PRIVATE);
+		String storedPassword=settings.getString(PasswordBook.PASSWORD, "");
 		if (storedPassword.length()==0)
 		{
 			View view=initView();
@@ -62,8 +62,8 @@ public class LoginActivity extends Activity implements OnClickListener,AdListene
 	public void onClick(View v) {
 		if (v==mbtnLogin)
 		{
-			SharedPreferences settings = getSharedPreferences("INFO",0);
-			String storedPassword=settings.getString("PASSWORD", "");
+			SharedPreferences settings = getSharedPreferences(PasswordBook.INFO,MODE_PRIVATE);
+			String storedPassword=settings.getString(PasswordBook.PASSWORD, "");
 			if (meditPassword.getText().toString().equals(storedPassword))
 			{
 				Intent intent=new Intent();
@@ -82,9 +82,9 @@ public class LoginActivity extends Activity implements OnClickListener,AdListene
 			{
 				if (meditPassword1.getText().toString().length()!=0)
 				{
-					SharedPreferences settings = getSharedPreferences("INFO",0);
+					SharedPreferences settings = getSharedPreferences(PasswordBook.INFO,MODE_PRIVATE);
 					Editor editor= settings.edit();
-					editor.putString("PASSWORD", meditPassword1.getText().toString());
+					editor.putString(PasswordBook.PASSWORD, meditPassword1.getText().toString());
 					editor.commit();
 					
 					Intent intent=new Intent();
@@ -109,8 +109,8 @@ public class LoginActivity extends Activity implements OnClickListener,AdListene
 	{
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout linearLayout;
-		SharedPreferences settings = getSharedPreferences("INFO",0);
-		String storedPassword=settings.getString("PASSWORD", "");
+		SharedPreferences settings = getSharedPreferences(PasswordBook.INFO,MODE_PRIVATE);
+		String storedPassword=settings.getString(PasswordBook.PASSWORD, "");
 		// 未设置密码时显示注册界面，否则显示登录界面
 		if (storedPassword.length()==0)
 		{
