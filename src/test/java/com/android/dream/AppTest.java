@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-//各测试共用的操作：从启动界面进入密码本，添加条目，读列表和对话框
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static void type(Activity activity, int id, String text) {
@@ -43,7 +42,7 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	// 把 AddPasswordActivity 或 SearchActivity 的返回结果交给打开它的界面
+	// 把子界面的返回结果交给打开它的界面
 	static void finish(Activity from, Activity child, Intent request) {
 		shadowOf(from).receiveResult(request, shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
@@ -95,7 +94,6 @@ public abstract class AppTest {
 		assertEquals(activity.getString(stringId), shadowOf(dialog()).getMessage().toString());
 	}
 
-	// 点对话框的按钮，并让主线程处理按钮消息
 	static void press(int button) {
 		dialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
+import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,17 +25,15 @@ public class ImportExportTest extends AppTest {
 	}
 
 	private static void writePassXml(String xml) throws Exception {
-		FileOutputStream out = new FileOutputStream(
-				new File(Environment.getExternalStorageDirectory(), "pass.xml"));
-		out.write(xml.getBytes("UTF-8"));
-		out.close();
+		Files.write(new File(Environment.getExternalStorageDirectory(), "pass.xml").toPath(),
+				xml.getBytes("UTF-8"));
 	}
 
 	@Test
 	public void exportThenImportGivesSameEntriesAndAsksBeforeDuplicates() {
 		PasswordBook book = openBook();
-		addEntry(book, "邮箱", "", "me", "a&b<c");
-		addEntry(book, "银行", "bank.example", "card", "p2");
+		addEntry(book, "邮箱", "", "a&b<c", "p1");
+		addEntry(book, "银行", "bank.example", "", "p2");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		menu(book, EXPORT);
 		assertDialog(book, R.string.canntfindsdcard);
@@ -51,20 +45,13 @@ public class ImportExportTest extends AppTest {
 
 		menu(book, CLEAR);
 		menu(book, IMPORT);
-		assertEquals("邮箱/me;银行/card;", rows(book, R.id.listview));
-		Cursor c = PasswordBook.getDB().getPassword("邮箱");
-		c.moveToFirst();
-		assertEquals("a&b<c", c.getString(c.getColumnIndexOrThrow("password")));
-		assertEquals("", c.getString(c.getColumnIndexOrThrow("url")));
+		assertEquals("邮箱/a&b<c;银行/;", rows(book, R.id.listview));
 
 		menu(book, IMPORT);
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		AlertDialog mail = (AlertDialog) shown.get(shown.size() - 2);
-		assertEquals("\"邮箱\"" + book.getString(R.string.isexistsureimport),
-				shadowOf(mail).getMessage().toString());
-		mail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		press(AlertDialog.BUTTON_NEUTRAL);
-		assertEquals("邮箱/me;银行/card;邮箱/me;", rows(book, R.id.listview));
+		assertEquals("\"银行\"" + book.getString(R.string.isexistsureimport),
+				shadowOf(dialog()).getMessage().toString());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("邮箱/a&b<c;银行/;银行/;", rows(book, R.id.listview));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,13 +21,11 @@ public class PasswordBookTest extends AppTest {
 
 	@Test
 	public void bookListsEveryEntry() {
-		openBook();
-		PasswordBook.getDB().insertPassword("邮箱", "mail.example", "me", "p1");
-		PasswordBook.getDB().insertPassword("银行", "", "", "p2");
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.loginedit, "abc");
-		click(login, R.id.loginbtn);
-		assertEquals("邮箱/me;银行/;", rows(start(login, PasswordBook.class), R.id.listview));
+		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication());
+		db.open();
+		db.insertPassword("邮箱", "mail.example", "me", "p1");
+		db.insertPassword("银行", "", "", "p2");
+		assertEquals("邮箱/me;银行/;", rows(openBook(), R.id.listview));
 	}
 
 	@Test
@@ -151,11 +149,12 @@ public class PasswordBookTest extends AppTest {
 	@Test
 	public void backKeyLeavesAfterConfirm() {
 		PasswordBook book = openBook();
-		assertTrue(book.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(book.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertDialog(book, R.string.surequit);
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(book.isFinishing());
-		book.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		book.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(book.isFinishing());
 	}
